@@ -1,0 +1,59 @@
+package com.nordanor.read.util;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Loads and shows the interstitial ad shown before an article. isLoaded gives its state: 0 while
+ * loading, 1 loaded and not shown yet, 2 finished (shown and closed), 3 skipped (it could not load).
+ */
+public class ADBInitializer {
+
+    private final InterstitialAd interstitialAd;
+    private final AdMobListener adMobListener;
+    private int state;
+
+    public ADBInitializer(Activity activity, AdMobListener adMobListener) {
+        this.adMobListener = adMobListener;
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                state = 1;
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                state = 3;
+            }
+
+            @Override
+            public void onAdClosed() {
+                state = 2;
+                adMobListener.addClosing();
+            }
+        });
+    }
+
+    public void initAdMob() {
+        state = 0;
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    public int isLoaded() {
+        return state;
+    }
+
+    /**
+     * Shows the loaded ad; it closes later, on the main looper, and the listener is told then.
+     */
+    public void showAdMob(boolean needShow) {
+        if (needShow) {
+            interstitialAd.show();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.nordanor.read.util;
+
+/**
+ * Told by ADBInitializer when the interstitial ad has closed.
+ */
+public interface AdMobListener {
+
+    void addClosing();
+}
