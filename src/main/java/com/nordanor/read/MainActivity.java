@@ -208,8 +208,8 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
 
     /**
      * Asks for consent status. Nothing happens outside the EEA unless the location is unknown. An
-     * existing decision builds a request with "npa" = "1" (non-personalized ads); with no
-     * decision, the form is shown.
+     * existing decision reloads the ad with that request, "npa" = "1" (non-personalized ads) unless
+     * personalized ads were chosen; with no decision, the form is shown.
      */
     public void consent() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
@@ -221,8 +221,10 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
                 if (bol) {
                     if (consentStatus == ConsentStatus.PERSONALIZED || consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         Bundle extras = new Bundle();
-                        extras.putString("npa", "1");
-                        new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                        if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+                            extras.putString("npa", "1");
+                        }
+                        adbInitializer.initAdMob(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                     } else {
                         displayForm();
                     }
@@ -271,10 +273,12 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
 
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                        // Builds the same non-personalized request whatever status was chosen.
+                        // Reloads the ad; it is non-personalized unless personalized ads were chosen.
                         Bundle extras = new Bundle();
-                        extras.putString("npa", "1");
-                        new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                        if (consentStatus != ConsentStatus.PERSONALIZED) {
+                            extras.putString("npa", "1");
+                        }
+                        adbInitializer.initAdMob(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
                     }
 
                     @Override

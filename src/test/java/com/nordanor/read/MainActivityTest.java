@@ -7,8 +7,10 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nordanor.read.core.ArticleActivity;
 
@@ -131,17 +133,25 @@ public class MainActivityTest {
         assertParagraph(activity, "Science", SCIENCE, SCIENCE_ARTICLES);
     }
 
+    private static String adShownFor(Activity activity) {
+        Screen.row(activity, R.id.home_recycler_view, "Harbour bridge opens").performClick();
+        ViewGroup ad = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        return ((TextView) ad.getChildAt(0)).getText().toString();
+    }
+
     @Test
-    public void consentFormShowsUntilAChoiceIsMade() {
-        controller.setup();
+    public void consentFormShowsUntilAChoiceIsMadeWhichTheAdsFollow() {
+        MainActivity activity = controller.setup().get();
         idle(200);
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
         assertEquals(3, form.getListView().getCount());
         shadowOf(form).clickOnItem(1);
         assertFalse(form.isShowing());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(200);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals("Non-personalized ad", adShownFor(activity));
+        assertEquals("Non-personalized ad", adShownFor(again));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (not served here): it loads when the device has a
-// connected network, else fails; shown, it is a plain dialog that closes itself after a second.
+// connected network, else fails; shown, it is a plain dialog that closes itself after a second and
+// reads "Non-personalized ad" when the request's AdMob extras hold "npa" = "1".
 // The listener hears of each event later, on the main looper.
 package com.google.android.gms.ads;
 
@@ -8,10 +9,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 public class InterstitialAd {
 
@@ -21,6 +25,7 @@ public class InterstitialAd {
     };
     private String adUnitId;
     private boolean loaded;
+    private boolean nonPersonalized;
 
     public InterstitialAd(Context context) {
         this.context = context;
@@ -36,6 +41,8 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = false;
+        Bundle extras = request.getNetworkExtrasBundle(AdMobAdapter.class);
+        nonPersonalized = extras != null && "1".equals(extras.getString("npa"));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +65,7 @@ public class InterstitialAd {
         }
         loaded = false;
         TextView ad = new TextView(context);
-        ad.setText("Ad");
+        ad.setText(nonPersonalized ? "Non-personalized ad" : "Ad");
         ad.setTextSize(32);
         ad.setGravity(Gravity.CENTER);
         final Dialog dialog = new Dialog(context);

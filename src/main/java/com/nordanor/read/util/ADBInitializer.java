@@ -15,6 +15,7 @@ public class ADBInitializer {
     private final InterstitialAd interstitialAd;
     private final AdMobListener adMobListener;
     private int state;
+    private AdRequest adRequest = new AdRequest.Builder().build();
 
     public ADBInitializer(Activity activity, AdMobListener adMobListener) {
         this.adMobListener = adMobListener;
@@ -40,8 +41,14 @@ public class ADBInitializer {
     }
 
     public void initAdMob() {
+        initAdMob(adRequest);
+    }
+
+    /** Loads with this request, such as one with consent extras; later loads reuse it. */
+    public void initAdMob(AdRequest adRequest) {
+        this.adRequest = adRequest;
         state = 0;
-        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.loadAd(adRequest);
     }
 
     public int isLoaded() {
