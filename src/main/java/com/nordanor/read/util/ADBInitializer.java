@@ -13,12 +13,10 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ADBInitializer {
 
     private final InterstitialAd interstitialAd;
-    private final AdMobListener adMobListener;
     private int state;
     private AdRequest adRequest = new AdRequest.Builder().build();
 
     public ADBInitializer(Activity activity, AdMobListener adMobListener) {
-        this.adMobListener = adMobListener;
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
