@@ -48,7 +48,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
     private int currentParagraph = 1;
     private TextView label;
     private Toolbar toolbar;
-    private ImageView currerntParagraphImage;
+    private ImageView currentParagraphImage;
     private List<Paragraph> paragraphList;
     private RecyclerView mDrawerList;
     private ParagraphAdapter adapter;
@@ -71,7 +71,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
         menu = findViewById(R.id.menu);
         mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerList = findViewById(R.id.left_drawer);
-        currerntParagraphImage = findViewById(R.id.current_paragraph_image);
+        currentParagraphImage = findViewById(R.id.current_paragraph_image);
         // Restored before setCurrentParagraph below, so the drawer highlights the restored
         // paragraph.
         if (savedInstanceState != null) {
@@ -136,7 +136,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
             }
         }
         if (resId > 0) {
-            Picasso.with(this).load(resId).into(currerntParagraphImage);
+            Picasso.with(this).load(resId).into(currentParagraphImage);
         }
     }
 

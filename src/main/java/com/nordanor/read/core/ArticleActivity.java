@@ -41,7 +41,7 @@ public class ArticleActivity extends GenActivity implements NavigationCallBack {
     private DrawerLayout mDrawerLayout;
     private RecyclerView mDrawerList;
     private ImageView menu;
-    private ImageView currerntParagraphImage;
+    private ImageView currentParagraphImage;
     private ParagraphAdapter adapter;
     private WebView webView;
     private Article article;
@@ -61,7 +61,7 @@ public class ArticleActivity extends GenActivity implements NavigationCallBack {
         setContentView(R.layout.article_fragment);
         toolbar = findViewById(R.id.tb_article);
         menu = findViewById(R.id.menu_article);
-        currerntParagraphImage = findViewById(R.id.current_paragraph_image_article);
+        currentParagraphImage = findViewById(R.id.current_paragraph_image_article);
         mDrawerLayout = findViewById(R.id.drawer_layout_article);
         mDrawerList = findViewById(R.id.left_drawer_article);
         webView = findViewById(R.id.article_web_view);
@@ -121,7 +121,7 @@ public class ArticleActivity extends GenActivity implements NavigationCallBack {
             }
         }
         if (resId > 0) {
-            Picasso.with(this).load(resId).into(currerntParagraphImage);
+            Picasso.with(this).load(resId).into(currentParagraphImage);
         }
     }
 
