@@ -217,8 +217,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                boolean bol = ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown();
-                if (bol) {
+                if (ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
                     if (consentStatus == ConsentStatus.PERSONALIZED || consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         Bundle extras = new Bundle();
                         if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
