@@ -169,11 +169,11 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
         // Kept so addClosing can open this article after the ad closes.
         currentArticle = articleId;
         // Ad load states: 1 = not shown yet, 2 = finished, 3 = skipped
-        if (adbInitializer.isLoaded() == 1) {
+        if (adbInitializer.getLoadState() == 1) {
             adbInitializer.showAdMob(needShow);
         }
         // Any other state opens nothing.
-        if (adbInitializer.isLoaded() == 2 || adbInitializer.isLoaded() == 3) {
+        if (adbInitializer.getLoadState() == 2 || adbInitializer.getLoadState() == 3) {
             showArticleActivity(articleId, getDbBridge());
         }
     }

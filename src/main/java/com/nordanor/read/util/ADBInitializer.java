@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Loads and shows the interstitial ad shown before an article. isLoaded gives its state: 0 while
+ * Loads and shows the interstitial ad shown before an article. getLoadState gives its state: 0 while
  * loading, 1 loaded and not shown yet, 2 finished (shown and closed), 3 skipped (it could not load).
  */
 public class ADBInitializer {
@@ -49,7 +49,7 @@ public class ADBInitializer {
         interstitialAd.loadAd(adRequest);
     }
 
-    public int isLoaded() {
+    public int getLoadState() {
         return state;
     }
 
