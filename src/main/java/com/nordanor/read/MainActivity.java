@@ -166,7 +166,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
 
     @Override
     public void startFullArticleFragment(int articleId) {
-        // Kept so addClosing can open this article after the ad closes.
+        // Kept so onAdClosed can open this article after the ad closes.
         currentArticle = articleId;
         // Ad load states: 1 = not shown yet, 2 = finished, 3 = skipped
         if (adbInitializer.getLoadState() == 1) {
@@ -200,7 +200,7 @@ public class MainActivity extends GenActivity implements NavigationCallBack, AdM
     }
 
     @Override
-    public void addClosing() {
+    public void onAdClosed() {
         showArticleActivity(currentArticle, getDbBridge());
     }
 

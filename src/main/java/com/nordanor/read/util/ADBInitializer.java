@@ -33,7 +33,7 @@ public class ADBInitializer {
             @Override
             public void onAdClosed() {
                 state = 2;
-                adMobListener.addClosing();
+                adMobListener.onAdClosed();
             }
         });
     }

@@ -5,5 +5,5 @@ package com.nordanor.read.util;
  */
 public interface AdMobListener {
 
-    void addClosing();
+    void onAdClosed();
 }
