@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
             mListener = (NavigationCallBack) getActivity();
         } catch (ClassCastException e) {
             // Rethrown with the host's name to make a wrong host obvious.
-            throw new ClassCastException(getActivity().toString() + " must implement FragmentListener");
+            throw new ClassCastException(getActivity().toString() + " must implement NavigationCallBack");
         }
     }
 
